@@ -1,0 +1,5 @@
+package com.telnonor.jump;
+
+public class Conf {
+    public static final String APPKEY = "YOUR_APP_KEY";
+}
