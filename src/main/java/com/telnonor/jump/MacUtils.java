@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.telnonor.jump.preferences.DortaviaPreferences;
+import com.dortavia.android.sdk.preferences.DortaviaPreferences;
 
 import java.net.NetworkInterface;
 import java.util.Collections;

@@ -37,6 +37,7 @@ import com.dortavia.android.sdk.google.SkuDetails;
 import com.dortavia.android.sdk.task.PayInfo;
 import com.dortavia.android.sdk.task.DortaviaPayListener;
 import com.dortavia.android.sdk.task.DortaviaPayTask;
+import com.dortavia.android.sdk.task.YCUser;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -280,7 +281,7 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
     }
 
     public void SDKGuestLogin() {
-        User user = new User();
+        YCUser user = new YCUser();
         user.setUserId("1");
         user.setSign(MacUtils.getMacAddress(getApplicationContext()));
         user.setPlatform("0");
