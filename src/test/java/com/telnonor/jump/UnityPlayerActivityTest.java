@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.android.vending.billing.PlayBillingService;
+import com.dortavia.android.sdk.google.IabHelper;
+import com.dortavia.android.sdk.google.IabResult;
 import com.dortavia.android.sdk.task.YCUser;
 import com.dortavia.android.sdk.ui.DortaviaPayActivity;
 import com.duapps.ad.BannerAdView;
@@ -194,10 +196,17 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
-    public void unpaidPurchaseShowsTheFailure() throws Exception {
-        installPlay(SKUS);
+    public void unpaidOrCancelledPurchaseShowsTheFailure() throws Exception {
+        PlayBillingService play = installPlay(SKUS);
         openPayScreen();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to buy item"));
+
+        play.setPaid(true);
+        DortaviaPayActivity pay = openPayScreen();
+        shadowOf(pay).callOnActivityResult(shadowOf(pay).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Purchase failed or cancelled"));
+        assertTrue(pay.isFinishing());
     }
 
     @Test
@@ -211,6 +220,24 @@ public class UnityPlayerActivityTest {
         List<String> unity = logs("Unity");
         assertEquals("SDKCallback.SDKCallbackSaveData: ", unity.get(unity.indexOf("SDKCallback.SDKCallbackPay: 1001") + 1));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void billingRunsOneOperationAtATime() throws Exception {
+        installPlay(SKUS);
+        IabHelper helper = new IabHelper(app);
+        List<Object> answers = new ArrayList<>();
+        helper.startSetup(setup -> {
+            try {
+                helper.queryInventoryAsync(true, SKUS, null, (result, inventory) -> answers.add(result));
+                helper.queryInventoryAsync(true, SKUS, null, (result, inventory) -> answers.add(result));
+            } catch (IabHelper.IabAsyncInProgressException e) {
+                answers.add(e);
+            }
+        });
+        waitFor(() -> answers.size() == 2);
+        assertTrue(answers.get(0) instanceof IabHelper.IabAsyncInProgressException);
+        assertTrue(((IabResult) answers.get(1)).isSuccess());
     }
 
     private UnityPlayerActivity start() {
