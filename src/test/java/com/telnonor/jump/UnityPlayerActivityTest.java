@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -207,6 +208,10 @@ public class UnityPlayerActivityTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Purchase failed or cancelled"));
         assertTrue(pay.isFinishing());
+
+        openPayScreen().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, -50, 0));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

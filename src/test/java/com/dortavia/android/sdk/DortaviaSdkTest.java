@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -79,12 +80,16 @@ public class DortaviaSdkTest {
     }
 
     @Test
-    public void pressOutsideThePanelClosesIt() {
-        DortaviaLoginActivity panel = Robolectric.buildActivity(DortaviaLoginActivity.class).setup().get();
+    public void pressOutsideThePanelClosesItAndFails() {
+        DortaviaLoginWithUITask.bindActive(host, loginListener);
+        DortaviaLoginActivity panel = Robolectric.buildActivity(DortaviaLoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertFalse(panel.isFinishing());
         panel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, -50, 0));
         assertTrue(panel.isFinishing());
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Collections.singletonList("failed"), results);
     }
 
     @Test

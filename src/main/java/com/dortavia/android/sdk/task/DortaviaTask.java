@@ -54,23 +54,23 @@ public class DortaviaTask {
 
     /**
      * Always writes "1.png" inside path and replaces any existing file. PNG is lossless, so the
-     * quality value 70 is ignored. Write errors are only printed, and the File is returned either
-     * way.
+     * quality value 70 is ignored. Write errors are printed, and null is returned in place of the
+     * File.
      */
     private File saveBitmap(String path, Bitmap bm) {
         File file = new File(path, "1.png");
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 70, out);
             out.flush();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }

@@ -21,6 +21,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
      */
     public static String LOGIN_ACTION_SUCCESS = "LOGIN_ACTION_SUCCESS";
     public static String LOGIN_ACTION_ERROR = "LOGIN_ACTION_ERROR";
+    private boolean resultSent;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,13 +60,18 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
     @Override
     public void finish() {
         super.finish();
+        // Closing without a login, by back or a press outside the panel, reports failure so the
+        // bindActive listener is called and its receiver unregisters.
+        if (!resultSent) {
+            resultSent = true;
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(LOGIN_ACTION_ERROR));
+        }
     }
 
     @Override
     public void onBackPressed() {
+        // Back closes through finish(), which reports the failure.
         super.onBackPressed();
-        // Back reports failure so the bindActive listener is called and its receiver unregisters.
-        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(LOGIN_ACTION_ERROR));
     }
 
     @Override
@@ -82,6 +88,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
             // The user is saved before the broadcast, so isLogin is already true when the caller's
             // listener runs.
             view.setVisibility(View.GONE);
+            resultSent = true;
             TelnoNorLoginUtils.saveUser(getApplicationContext(), user);
             // 设置登陆成功
             LocalBroadcastManager.getInstance(getApplicationContext())

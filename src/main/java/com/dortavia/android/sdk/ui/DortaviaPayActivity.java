@@ -26,6 +26,7 @@ public class DortaviaPayActivity extends DortaviaBaseActivity {
 
     private PayInfo payInfo;
     private IabHelper iabHelper;
+    private boolean resultSent;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -65,6 +66,7 @@ public class DortaviaPayActivity extends DortaviaBaseActivity {
                     payError(1002, consumeResult.getMessage());
                     return;
                 }
+                resultSent = true;
                 LocalBroadcastManager.getInstance(getApplicationContext())
                         .sendBroadcast(new Intent(PAY_ACTION_SUCCESS).putExtra("info", payInfo));
                 finish();
@@ -87,7 +89,18 @@ public class DortaviaPayActivity extends DortaviaBaseActivity {
         payError(1002, "支付取消");
     }
 
+    @Override
+    public void finish() {
+        // A press outside the panel cancels the payment like back, so the pay listener is called too.
+        if (!resultSent) {
+            payError(1002, "支付取消");
+        } else {
+            super.finish();
+        }
+    }
+
     private void payError(int code, String message) {
+        resultSent = true;
         LocalBroadcastManager.getInstance(getApplicationContext())
                 .sendBroadcast(new Intent(PAY_ACTION_ERROR).putExtra("error", new PayError(code, message)));
         finish();
