@@ -73,6 +73,7 @@ public class DortaviaSdkTest {
 
         panel.onBackPressed();
         shadowOf(getMainLooper()).idle();
+        assertEquals(1, results.size());
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent(DortaviaLoginActivity.LOGIN_ACTION_ERROR));
         shadowOf(getMainLooper()).idle();
         assertEquals(1, results.size());

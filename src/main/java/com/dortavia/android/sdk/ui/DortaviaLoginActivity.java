@@ -60,7 +60,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
     @Override
     public void finish() {
         super.finish();
-        // Closing without a login, by back or a press outside the panel, reports failure so the
+        // Closing without a login, such as by a press outside the panel, reports failure so the
         // bindActive listener is called and its receiver unregisters.
         if (!resultSent) {
             resultSent = true;
@@ -70,8 +70,13 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
 
     @Override
     public void onBackPressed() {
-        // Back closes through finish(), which reports the failure.
         super.onBackPressed();
+        // Back reports failure so the bindActive listener is called and its receiver unregisters,
+        // unless finish() has already reported it.
+        if (!resultSent) {
+            resultSent = true;
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(LOGIN_ACTION_ERROR));
+        }
     }
 
     @Override
