@@ -250,7 +250,7 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
 
             @Override
             public void onFailed(PayError error) {
-                Toast.makeText(getApplicationContext(),error.getMassage(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),error.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public class PayError implements Serializable {
     private int code;
-    private String massage;
+    private String message;
 
-    public PayError(int code, String massage) {
+    public PayError(int code, String message) {
         this.code = code;
-        this.massage = massage;
+        this.message = message;
     }
 
     public int getCode() {
         return code;
     }
 
-    public String getMassage() {
-        return massage;
+    public String getMessage() {
+        return message;
     }
 }
