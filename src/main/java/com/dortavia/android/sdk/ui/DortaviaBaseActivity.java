@@ -21,7 +21,7 @@ import com.dortavia.android.sdk.utils.DpUtils;
 public class DortaviaBaseActivity extends AppCompatActivity {
 
     protected HttpClient httpClient;
-    protected FrameLayout layout_2;
+    protected FrameLayout panelLayout;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -81,9 +81,9 @@ public class DortaviaBaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A press outside layout_2 closes the screen, allowing 10px of slack on the left, top and
-        // right and 20px below. Subclasses must set layout_2 before any touch arrives.
-        if (event.getAction()==MotionEvent.ACTION_DOWN && (event.getX() < -10 || event.getY() < -10 || event.getX() >= layout_2.getWidth() + 10 || event.getY() >= layout_2.getHeight() + 20)) {
+        // A press outside panelLayout closes the screen, allowing 10px of slack on the left, top and
+        // right and 20px below. Subclasses must set panelLayout before any touch arrives.
+        if (event.getAction()==MotionEvent.ACTION_DOWN && (event.getX() < -10 || event.getY() < -10 || event.getX() >= panelLayout.getWidth() + 10 || event.getY() >= panelLayout.getHeight() + 20)) {
             this.finish();
         }
         // Every touch is consumed, including those that do not close the screen.

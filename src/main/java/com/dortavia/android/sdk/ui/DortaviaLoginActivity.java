@@ -14,7 +14,7 @@ import com.dortavia.android.sdk.task.DortaviaLoginListener;
 
 public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.OnClickListener {
 
-    private View view;
+    private View successView;
     /**
      * bindActive filters on these exact strings; a success broadcast carries the user under
      * "user".
@@ -26,7 +26,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must be set before initWindow and initUI. initUI assigns layout_2, which
+        // The layout must be set before initWindow and initUI. initUI assigns panelLayout, which
         // onTouchEvent relies on.
         setContentView(R.layout.yd_activity_login);
         // 初始化窗口
@@ -44,8 +44,8 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
      * 初始化UI
      */
     private void initUI() {
-        view = findViewById(R.id.dortavia_success);
-        layout_2 = (FrameLayout) findViewById(R.id.yd_login_layout);
+        successView = findViewById(R.id.dortavia_success);
+        panelLayout = (FrameLayout) findViewById(R.id.yd_login_layout);
         findViewById(R.id.bind_facebook).setOnClickListener(this);
         findViewById(R.id.bind_twitter).setOnClickListener(this);
         findViewById(R.id.bind_other).setOnClickListener(this);
@@ -92,7 +92,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
         public void onSuccesses(YCUser user) {
             // The user is saved before the broadcast, so isLogin is already true when the caller's
             // listener runs.
-            view.setVisibility(View.GONE);
+            successView.setVisibility(View.GONE);
             resultSent = true;
             TelnoNorLoginUtils.saveUser(getApplicationContext(), user);
             // 设置登陆成功
@@ -108,7 +108,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
         @Override
         public void onFailed() {
             // A failure only hides the view and sends nothing, so the screen stays open.
-            view.setVisibility(View.GONE);
+            successView.setVisibility(View.GONE);
         }
     }
 }

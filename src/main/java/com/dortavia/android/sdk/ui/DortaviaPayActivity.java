@@ -35,7 +35,7 @@ public class DortaviaPayActivity extends DortaviaBaseActivity {
         // 初始化窗口
         initWindow();
         payInfo = (PayInfo) getIntent().getSerializableExtra("payInfo");
-        layout_2 = (FrameLayout) findViewById(R.id.yd_pay_layout);
+        panelLayout = (FrameLayout) findViewById(R.id.yd_pay_layout);
         ((TextView) findViewById(R.id.yd_pay_text)).setText(payInfo.getProductName() + " " + payInfo.getMoney());
         // 购买: the order id goes to Google Play as the developer payload.
         iabHelper = new IabHelper(this);
