@@ -61,7 +61,7 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
         super.onCreate(bundle);
         mUnityPlayer = new UnityPlayer(this);
         setContentView(R.layout.activity_main);
-        frameLayout = (FrameLayout) findViewById(R.id.frame);
+        frameLayout = findViewById(R.id.frame);
         frameLayout.addView(mUnityPlayer);
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
@@ -233,10 +233,9 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
     public void SDKPay(String id, String orderId)
     {
         PayInfo info = new PayInfo();
-        info.setMoney(getMoney(orderId) + "");
+        info.setMoney(getMoney(orderId));
         info.setProductName("测试商品");
-        String str = getSKU(orderId);
-        info.setSKU(str);
+        info.setSKU(getSKU(orderId));
         info.setOrderId(UUID.randomUUID().toString().substring(0, 7).replace("-", "") + System.currentTimeMillis());
         BDGameSDK.onRechargeRequest(info.getOrderId(), info.getSKU(), Double.valueOf(info.getMoney()), getVirtualAmount(orderId), 101, Conf.APPKEY);
         DortaviaPayTask.pay(this, info, new DortaviaPayListener() {

@@ -100,7 +100,7 @@ public class DortaviaBaseActivity extends AppCompatActivity {
     protected void toast(String msg){
         // A short toast with dark gray text, shown at the bottom.
         Toast toast=Toast.makeText(this,msg,Toast.LENGTH_SHORT);
-        TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+        TextView v = toast.getView().findViewById(android.R.id.message);
         v.setTextColor(Color.parseColor("#333333"));
         toast.setGravity(Gravity.BOTTOM,0,0);
         toast.show();

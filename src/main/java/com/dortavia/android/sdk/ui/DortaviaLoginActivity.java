@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.dortavia.android.sdk.R;
 import com.dortavia.android.sdk.task.TelnoNorLoginUtils;
@@ -45,7 +44,7 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
      */
     private void initUI() {
         successView = findViewById(R.id.dortavia_success);
-        panelLayout = (FrameLayout) findViewById(R.id.yd_login_layout);
+        panelLayout = findViewById(R.id.yd_login_layout);
         findViewById(R.id.bind_facebook).setOnClickListener(this);
         findViewById(R.id.bind_twitter).setOnClickListener(this);
         findViewById(R.id.bind_other).setOnClickListener(this);

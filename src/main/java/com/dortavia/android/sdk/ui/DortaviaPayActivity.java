@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dortavia.android.sdk.R;
@@ -35,7 +34,7 @@ public class DortaviaPayActivity extends DortaviaBaseActivity {
         // 初始化窗口
         initWindow();
         payInfo = (PayInfo) getIntent().getSerializableExtra("payInfo");
-        panelLayout = (FrameLayout) findViewById(R.id.yd_pay_layout);
+        panelLayout = findViewById(R.id.yd_pay_layout);
         ((TextView) findViewById(R.id.yd_pay_text)).setText(payInfo.getProductName() + " " + payInfo.getMoney());
         // 购买: the order id goes to Google Play as the developer payload.
         iabHelper = new IabHelper(this);
