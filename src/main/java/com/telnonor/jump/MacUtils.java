@@ -15,15 +15,15 @@ public class MacUtils {
 
 
     public static String getMacAddress(Context context){
-        DortaviaPreferences preferences = new DortaviaPreferences(context,"dortavia_mac",0);
+        DortaviaPreferences preferences = new DortaviaPreferences(context,"dortavia_mac",Context.MODE_PRIVATE);
         String mac = preferences.getString("mac","");
         if(!TextUtils.isEmpty(mac)){
             return mac ;
         }
         mac = macAddress();
-        SharedPreferences.Editor editer = preferences.edit();
-        editer.putString("mac",mac);
-        editer.apply();
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString("mac",mac);
+        editor.apply();
         return mac;
     }
 

@@ -46,10 +46,10 @@ public class MyApp extends MultiDexApplication {
             return null;
         }
 
-        for (ActivityManager.RunningAppProcessInfo aProcessInfoList : processInfoList) {
-            if (aProcessInfoList.pid == android.os.Process.myPid()) {
-                if (aProcessInfoList.processName != null) {
-                    return aProcessInfoList.processName;
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfoList) {
+            if (processInfo.pid == android.os.Process.myPid()) {
+                if (processInfo.processName != null) {
+                    return processInfo.processName;
                 }
             }
         }

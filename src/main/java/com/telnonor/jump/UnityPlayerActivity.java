@@ -77,20 +77,20 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
 
     private void initProduct() {
         IabHelper iabHelper = new IabHelper(this);
-        iabHelper.startSetup(iabResult -> {
-            if (iabResult.isSuccess()) {
+        iabHelper.startSetup(setupResult -> {
+            if (setupResult.isSuccess()) {
                 try {
-                    iabHelper.queryInventoryAsync(true, skus, null, (iabResult1, inventory) -> {
-                        if (iabResult1.isSuccess()) {
+                    iabHelper.queryInventoryAsync(true, skus, null, (queryResult, inventory) -> {
+                        if (queryResult.isSuccess()) {
                             List<ShopDiamond> shopDiamonds = new ArrayList<>();
                             for (String s : skus) {
                                 SkuDetails skuDetails = inventory.getSkuDetails(s);
                                 if (skuDetails == null) {
                                     return;
                                 }
-                                BigDecimal b = new BigDecimal(skuDetails.getPriceAmountMicros());
-                                BigDecimal b1 = new BigDecimal(1000000);
-                                double amount = b.divide(b1).setScale(2).doubleValue();
+                                BigDecimal priceMicros = new BigDecimal(skuDetails.getPriceAmountMicros());
+                                BigDecimal microsPerUnit = new BigDecimal(1000000);
+                                double amount = priceMicros.divide(microsPerUnit).setScale(2).doubleValue();
                                 String price = skuDetails.getPriceCurrencyCode() + amount;
                                 ShopDiamond shopDiamond = null;
                                 switch (s) {
@@ -578,9 +578,9 @@ public class UnityPlayerActivity extends FragmentActivity implements Thread.Unca
 
     public void SDKDiamondOutput(int index ,int value)
     {
-        String Id = UUID.randomUUID().toString().substring(0, 7).replace("-", "") + System.currentTimeMillis();
-        BDGameSDK.onRechargeRequest(Id, "giving", 0.00, value, 101, Conf.APPKEY);
-        BDGameSDK.onRechargeSuccess(Id, Conf.APPKEY);
+        String orderId = UUID.randomUUID().toString().substring(0, 7).replace("-", "") + System.currentTimeMillis();
+        BDGameSDK.onRechargeRequest(orderId, "giving", 0.00, value, 101, Conf.APPKEY);
+        BDGameSDK.onRechargeSuccess(orderId, Conf.APPKEY);
     }
 
     public void SDKOnPurchase(int value,int index)
