@@ -81,8 +81,8 @@ public class DortaviaBaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A press outside panelLayout closes the screen, allowing 10px of slack on the left, top and
-        // right and 20px below. Subclasses must set panelLayout before any touch arrives.
+        // A press outside panelLayout closes the screen, allowing 10px of slack on the left, top
+        // and right and 20px below. Subclasses must set panelLayout before any touch arrives.
         if (event.getAction()==MotionEvent.ACTION_DOWN && (event.getX() < -10 || event.getY() < -10 || event.getX() >= panelLayout.getWidth() + 10 || event.getY() >= panelLayout.getHeight() + 20)) {
             this.finish();
         }
