@@ -59,19 +59,22 @@ public class DortaviaLoginActivity extends DortaviaBaseActivity implements View.
     @Override
     public void finish() {
         super.finish();
-        // Closing without a login, such as by a press outside the panel, reports failure so the
-        // bindActive listener is called and its receiver unregisters.
-        if (!resultSent) {
-            resultSent = true;
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(LOGIN_ACTION_ERROR));
-        }
+        // Closing without a login, such as by a press outside the panel, reports failure.
+        loginError();
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Back reports failure so the bindActive listener is called and its receiver unregisters,
-        // unless finish() has already reported it.
+        // Back can close the panel without finish(), so it reports failure itself.
+        loginError();
+    }
+
+    /**
+     * Reports failure once, unless a result was already sent, so the bindActive listener is
+     * called and its receiver unregisters.
+     */
+    private void loginError() {
         if (!resultSent) {
             resultSent = true;
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(LOGIN_ACTION_ERROR));
